@@ -1,0 +1,15 @@
+package com.custom.phonecall.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    /**
+     * When false, showToast does nothing. The flag is shared by the whole process.
+     */
+    public static boolean enabled = true;
+
+    public static void showToast(Context mContext, int resourceId) {
+        if (enabled) Toast.makeText(mContext, resourceId, Toast.LENGTH_SHORT).show();
+    }
+}
