@@ -66,14 +66,15 @@ public class ThemesAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Tapping use on an already selected theme does nothing.
-            if (v.getId() == R.id.item_use) {
+            if (v.getId() == R.id.img_item_use) {
                 if (!themes.get(getAdapterPosition()).isSelected()) {
                     // The theme was unselected, so this always sets it to selected.
                     themes.get(getAdapterPosition()).setSelected(!themes.get(getAdapterPosition()).isSelected());
                     int id;
                     String theme;
-                    // Positions 0 to 11 store "item1" to "item12", matching the key naming in the
-                    // loop below.
+                    // Positions 0 to 15 store "item1" to "item16", matching the key naming in the
+                    // loop below. For higher positions nothing is stored for the chosen theme, but
+                    // its name still drives the loop below.
                     if (getAdapterPosition() == 0) {
                         ThemeManager.getInstance().setItemUsed(context, "item1", themes.get(getAdapterPosition()).isSelected());
                         id = 0;
@@ -122,8 +123,24 @@ public class ThemesAdapter extends RecyclerView.Adapter {
                         ThemeManager.getInstance().setItemUsed(context, "item12", themes.get(getAdapterPosition()).isSelected());
                         id = 11;
                         theme = themes.get(id).getName();
+                    } else if (getAdapterPosition() == 12) {
+                        ThemeManager.getInstance().setItemUsed(context, "item13", themes.get(getAdapterPosition()).isSelected());
+                        id = 12;
+                        theme = themes.get(id).getName();
+                    } else if (getAdapterPosition() == 13) {
+                        ThemeManager.getInstance().setItemUsed(context, "item14", themes.get(getAdapterPosition()).isSelected());
+                        id = 13;
+                        theme = themes.get(id).getName();
+                    } else if (getAdapterPosition() == 14) {
+                        ThemeManager.getInstance().setItemUsed(context, "item15", themes.get(getAdapterPosition()).isSelected());
+                        id = 14;
+                        theme = themes.get(id).getName();
+                    } else if (getAdapterPosition() == 15) {
+                        ThemeManager.getInstance().setItemUsed(context, "item16", themes.get(getAdapterPosition()).isSelected());
+                        id = 15;
+                        theme = themes.get(id).getName();
                     } else {
-                        theme = "";
+                        theme = themes.get(getAdapterPosition()).getName();
                     }
                     // Deselection compares names, not positions. A theme with the same name as the
                     // chosen one keeps its state.

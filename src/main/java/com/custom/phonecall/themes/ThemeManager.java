@@ -77,8 +77,9 @@ public class ThemeManager {
 
     /**
      * 加载主题列表
+     * Synchronized, since App.onCreate loads on its own thread while a screen may load too.
      */
-    public List<ThemesBean> loadThemes(Context context) {
+    public synchronized List<ThemesBean> loadThemes(Context context) {
 
         //判断主题数量是否已有
         if (themes.size() != 0) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.custom.phonecall.MainActivity;
 import com.custom.phonecall.R;
-import com.custom.phonecall.utils.TraceLog;
+import com.custom.phonecall.util.TraceLog;
 import com.custom.phonecall.phone.CallManager;
 
 /**

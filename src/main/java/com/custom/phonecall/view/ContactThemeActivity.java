@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.custom.phonecall.R;
-import com.custom.phonecall.utils.PreferenceHelper;
-import com.custom.phonecall.utils.ToastUtil;
+import com.custom.phonecall.util.PreferenceHelper;
+import com.custom.phonecall.util.ToastUtil;
 import com.custom.phonecall.ads.BannerAdLoader;
 import com.custom.phonecall.ads.InterstitialAdHelper;
 import com.custom.phonecall.bean.LabelPairBean;
-import com.custom.phonecall.listener.OnItemClickListener;
+import com.custom.phonecall.theme.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

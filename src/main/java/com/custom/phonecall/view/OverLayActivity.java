@@ -79,7 +79,7 @@ public class OverLayActivity extends MainActivity implements View.OnClickListene
             Bitmap bitmap = BitmapFactory.decodeByteArray(callerPhoto, 0, callerPhoto.length);
             imageView.setImageBitmap(bitmap);
         }else {
-            TraceLog.PrintLog("没有发现头像");
+            TraceLog.logDebug("没有发现头像");
         }
     }
 

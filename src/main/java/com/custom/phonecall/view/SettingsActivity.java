@@ -104,7 +104,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
      * access was granted.
      */
     private void startScreenService(){
-        TraceLog.PrintLog("sdk = " + Build.VERSION.SDK_INT + " m = " + Build.VERSION_CODES.M);
+        TraceLog.logDebug("sdk = " + Build.VERSION.SDK_INT + " m = " + Build.VERSION_CODES.M);
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)){
                 // The "package:" URI opens the overlay settings page for this app directly, not
