@@ -103,12 +103,15 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                 if (map != null) {
                     selectedThemes = PreferenceHelper.getMap(SelectContactActivity.this, "theme");
                     if (!selectedThemes.isEmpty()) {
-                        for (Map.Entry<String, String> entry : selectedThemes.entrySet()) {
+                        // Iterates a copy, since the loop puts into and removes from selectedThemes.
+                        for (Map.Entry<String, String> entry : new HashMap<>(selectedThemes).entrySet()) {
                             if (contacts.get(position).getName().equals(entry.getKey())) {
                                 if (entry.getValue().equals(themes.get(selectedPosition).getName())) {
                                     // Unticking: a contact already mapped to the current theme is
-                                    // dropped from the map.
+                                    // dropped from the map, and the map is saved without it.
                                     selectedThemes.remove(entry.getKey());
+                                    PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
+                                    return;
                                 }
                             } else {
                                 selectedThemes.put(contacts.get(position).getName(), themes.get(selectedPosition).getName());
@@ -227,6 +230,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                             // The tag mirrors the shown image so the holder's onClick can tell
                             // which mark is displayed.
                             holder.selectView.setTag(R.mipmap.select_contacts_gou);
+                            break;
                         } else {
                             holder.selectView.setImageResource(R.mipmap.select_contacts_gou_2);
                             holder.selectView.setTag(R.mipmap.select_contacts_gou_2);
