@@ -269,14 +269,17 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
                     case R.id.contact_theme_item_avatar:
                         break;
                 }
-                // Toggle the check mark
-                int imageId = (int) avatarView.getTag();
-                if (imageId == R.mipmap.edit_gou) {
-                    avatarView.setImageResource(R.mipmap.edit_gou_2);
-                    avatarView.setTag(R.mipmap.edit_gou_2);
-                } else {
-                    avatarView.setImageResource(R.mipmap.edit_gou);
-                    avatarView.setTag(R.mipmap.edit_gou);
+                // Toggle the check mark. The tag is only set in edit mode; without it the image
+                // stays unchanged.
+                if (avatarView.getTag() != null) {
+                    int imageId = (int) avatarView.getTag();
+                    if (imageId == R.mipmap.edit_gou) {
+                        avatarView.setImageResource(R.mipmap.edit_gou_2);
+                        avatarView.setTag(R.mipmap.edit_gou_2);
+                    } else {
+                        avatarView.setImageResource(R.mipmap.edit_gou);
+                        avatarView.setTag(R.mipmap.edit_gou);
+                    }
                 }
                 // The position is used to index themeList, so it must match the list at the time
                 // of the click.
