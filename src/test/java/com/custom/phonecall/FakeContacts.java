@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class FakeContacts extends ContentProvider {
             }
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                values[i] = row[java.util.Arrays.asList(COLUMNS).indexOf(columns[i])];
+                values[i] = row[Arrays.asList(COLUMNS).indexOf(columns[i])];
             }
             cursor.addRow(values);
         }
