@@ -4,10 +4,12 @@ import static com.custom.phonecall.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,8 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.custom.phonecall.themes.ThemeManager;
+import com.custom.phonecall.util.PreferenceHelper;
 import com.custom.phonecall.view.BlackActivity;
 import com.custom.phonecall.view.CallBackActivity;
 import com.custom.phonecall.view.OverLayActivity;
@@ -34,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingTelecom.class)
@@ -42,12 +47,13 @@ public class CallScreenTest {
     private final TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RecordingTelecom.asked.clear();
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
         FakeContacts.install().add(5, "Ann", "555-0101", photo.toByteArray());
         Robolectric.buildService(ScreenService.class).create().startCommand(0, 1);
+        Screens.awaitThemeLoads();
     }
 
     /** Rings the phone and returns the overlay that ScreenService opened, or null. */
@@ -55,6 +61,22 @@ public class CallScreenTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
         Intent overlay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return overlay == null ? null : Screens.start(overlay);
+    }
+
+    private void endCall() {
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android destroys a screen once it has finished. */
+    private static void destroy(Activity activity) {
+        new Instrumentation().callActivityOnDestroy(activity);
+    }
+
+    /** The preview of theme position, which the overlay shows when it is the caller's theme. */
+    private static void assertShowsTheme(Activity overlay, int position) {
+        assertSame(ThemeManager.getInstance().getThemes().get(position).getPreview(),
+                ((BitmapDrawable) overlay.findViewById(R.id.overlay_relative).getBackground()).getBitmap());
     }
 
     private static String text(Activity activity, int id) {
@@ -69,6 +91,7 @@ public class CallScreenTest {
         assertEquals("Ann", text(overlay, R.id.overlay_caller_name));
         ImageView avatar = (ImageView) overlay.findViewById(R.id.overlay_caller_avatar);
         assertEquals(7, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        assertShowsTheme(overlay, 0);
 
         overlay.findViewById(R.id.overlay_refuse).performClick();
         assertEquals(Collections.singletonList("end"), RecordingTelecom.asked);
@@ -76,16 +99,22 @@ public class CallScreenTest {
         overlay.findViewById(R.id.overlay_answer).performClick();
         assertEquals(Arrays.asList("end", "answer"), RecordingTelecom.asked);
         assertTrue(overlay.isFinishing());
+        destroy(overlay);
+        endCall();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void endOfCallOpensCallBackPrompt() throws Exception {
+        PreferenceHelper.putMap(app, "theme", new HashMap<>(Collections.singletonMap("Ann", "City")));
         Activity overlay = ring("555-0101");
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertShowsTheme(overlay, 5);
+        overlay.findViewById(R.id.overlay_refuse).performClick();
+        endCall();
         Intent prompt = nextStarted(overlay);
         assertEquals(CallBackActivity.class.getName(), prompt.getComponent().getClassName());
         assertTrue(overlay.isFinishing());
+        assertNull(nextStarted(overlay));
 
         Activity callBack = Screens.start(prompt);
         assertEquals("来自Ann(555-0101)的电话", text(callBack, R.id.call_dialog_people));
@@ -102,14 +131,21 @@ public class CallScreenTest {
     }
 
     @Test
-    public void unknownNumberKeepsDefaultNameAndSwitchedOffScreenStaysShut() throws Exception {
-        Activity overlay = ring("555-0199");
-        assertEquals("555-0199", text(overlay, R.id.overlay_caller_number));
-        assertEquals(app.getString(R.string.unknown_caller), text(overlay, R.id.overlay_caller_name));
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+    public void unknownNumberAfterAnEarlierCallGetsOnePromptWithTheDefaultName() throws Exception {
+        Activity earlier = ring("555-0101");
+        earlier.findViewById(R.id.overlay_refuse).performClick();
+        endCall();
+        nextStarted(earlier);
+        destroy(earlier);
 
-        app.getSharedPreferences("phoneState", Context.MODE_PRIVATE).edit().putBoolean("isOpen", false).commit();
-        assertNull(ring("555-0101"));
+        Activity overlay = ring("555-0199");
+        String unknown = app.getString(R.string.unknown_caller);
+        assertEquals("555-0199", text(overlay, R.id.overlay_caller_number));
+        assertEquals(unknown, text(overlay, R.id.overlay_caller_name));
+        endCall();
+        Intent prompt = nextStarted(overlay);
+        assertNull(nextStarted(overlay));
+        assertEquals("来自" + unknown + "(555-0199)的电话", text(Screens.start(prompt), R.id.call_dialog_people));
     }
 
     @Test

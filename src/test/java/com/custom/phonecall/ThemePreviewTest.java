@@ -55,10 +55,10 @@ public class ThemePreviewTest {
         ViewPager pager = (ViewPager) preview.findViewById(R.id.theme_look_viewpager);
         pager.setCurrentItem(position);
         layout(pager.getRootView());
-        String caller = ThemeManager.getInstance().getThemes().get(position).getAuthor();
+        String caller = ThemeManager.getInstance().getThemes().get(position).getCategory();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (((TextView) page.findViewById(R.id.view_pager_item_caller_name)).getText().equals(caller)) {
+            if (((TextView) page.findViewById(R.id.view_pager_item_caller_number)).getText().equals(caller)) {
                 return page;
             }
         }
@@ -123,6 +123,21 @@ public class ThemePreviewTest {
 
         contacts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ThemeLookActivity2.class.getName(), nextStarted(contacts).getComponent().getClassName());
+
+        row(list, 2).performClick();
+        assertEquals(Collections.singletonMap("Bob", "CoolMan"), PreferenceHelper.getMap(contacts, "theme"));
+        page(preview, 9).findViewById(R.id.view_pager_item_contact).performClick();
+        Intent mountain = nextStarted(preview);
+        row((RecyclerView) Screens.start(mountain).findViewById(R.id.select_contact_recyclerView), 1).performClick();
+        assertEquals(Collections.singletonMap("Bob", "Mountain"), PreferenceHelper.getMap(contacts, "theme"));
+        assertEquals(R.mipmap.select_contacts_gou, tick(mountain, 1));
+        assertEquals(R.mipmap.select_contacts_gou_2, tick(select, 1));
+    }
+
+    /** The check mark on row i of the contact list that select opens. */
+    private static Object tick(Intent select, int i) throws Exception {
+        RecyclerView list = (RecyclerView) Screens.start(select).findViewById(R.id.select_contact_recyclerView);
+        return row(list, i).findViewById(R.id.contact_item_select).getTag();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.custom.phonecall.view;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,13 @@ public class CallBackActivity extends MainActivity implements View.OnClickListen
     public void setupViews() {
         super.setupViews();
         Intent intent = getIntent();
-        // Either extra may be null; string concatenation then shows "null" in the prompt.
+        // A caller not in the contacts comes without a name and shows as the overlay's unknown
+        // caller.
         phoneNumber = intent.getStringExtra("phoneNum");
         phoneName = intent.getStringExtra("phoneName");
+        if (TextUtils.isEmpty(phoneName)) {
+            phoneName = getString(R.string.unknown_caller);
+        }
 
     }
 

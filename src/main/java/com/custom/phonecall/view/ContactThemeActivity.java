@@ -79,9 +79,11 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
                 if (!editMode) {
                     ToastUtil.showToast(ContactThemeActivity.this, R.string.click);
                 }
-                // Every tap appends the row's key, whether its check mark was just turned on or
-                // off.
-                selectedNames.add(themeList.get(pos).getValue());
+                // A tap selects the row's key, or takes it out when it is already selected, as
+                // its check mark turns on or off.
+                if (!selectedNames.remove(themeList.get(pos).getValue())) {
+                    selectedNames.add(themeList.get(pos).getValue());
+                }
             }
         });
         backButton.setOnClickListener(this);
@@ -202,8 +204,7 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
         }
 
         public void bindHolder(final ThemeViewHolder holder, final int positon) {
-            // A row ends up checked only if its key equals the last entry of selectedNames, since
-            // each later key overwrites the image set for an earlier one.
+            // A row is checked when its key is one of selectedNames; the loop stops at the match.
             if (editMode) {
                 holder.avatarView.setVisibility(View.VISIBLE);
                 if (selectedNames.size() != 0) {
@@ -215,6 +216,7 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
                             // The tag mirrors the shown image so the click handler can read the
                             // current state.
                             holder.avatarView.setTag(R.mipmap.edit_gou);
+                            break;
                         } else {
                             holder.avatarView.setImageResource(R.mipmap.edit_gou_2);
                             holder.avatarView.setTag(R.mipmap.edit_gou_2);

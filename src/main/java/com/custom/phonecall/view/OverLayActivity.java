@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,9 +18,13 @@ import android.widget.TextView;
 
 import com.custom.phonecall.MainActivity;
 import com.custom.phonecall.R;
+import com.custom.phonecall.bean.ThemesBean;
 import com.custom.phonecall.phone.CallManager;
 import com.custom.phonecall.themes.ThemeManager;
+import com.custom.phonecall.util.PreferenceHelper;
 import com.custom.phonecall.util.TraceLog;
+
+import java.util.Map;
 
 /**
  * Full-screen incoming-call screen shown above the lock screen. Caller details arrive as the
@@ -55,7 +60,16 @@ public class OverLayActivity extends MainActivity implements View.OnClickListene
         super.loadData();
         setContentView(R.layout.activity_overlay);
         rootLayout = (RelativeLayout) findViewById(R.id.overlay_relative);
-        ThemeManager.getInstance().loadThemes(this);
+        // The caller's own theme from the "theme" map (contact name -> theme name), else the theme
+        // in use, shows its preview behind the call.
+        Map<String, String> contactThemes = PreferenceHelper.getMap(this, "theme");
+        String ownTheme = contactThemes == null ? null : contactThemes.get(callerName);
+        for (ThemesBean theme : ThemeManager.getInstance().loadThemes(this)) {
+            if (ownTheme != null ? theme.getName().equals(ownTheme) : theme.isSelected()) {
+                rootLayout.setBackground(new BitmapDrawable(theme.getPreview()));
+                break;
+            }
+        }
 
         answerButton = (ImageView) findViewById(R.id.overlay_answer);
         answerButton.setOnClickListener(this);
@@ -110,6 +124,12 @@ public class OverLayActivity extends MainActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(endCallReceiver);
     }
 
     /**

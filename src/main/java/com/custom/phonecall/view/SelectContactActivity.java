@@ -105,18 +105,18 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                     if (!selectedThemes.isEmpty()) {
                         // Iterates a copy, since the loop puts into and removes from selectedThemes.
                         for (Map.Entry<String, String> entry : new HashMap<>(selectedThemes).entrySet()) {
-                            if (contacts.get(position).getName().equals(entry.getKey())) {
-                                if (entry.getValue().equals(themes.get(selectedPosition).getName())) {
-                                    // Unticking: a contact already mapped to the current theme is
-                                    // dropped from the map, and the map is saved without it.
-                                    selectedThemes.remove(entry.getKey());
-                                    PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
-                                    return;
-                                }
-                            } else {
-                                selectedThemes.put(contacts.get(position).getName(), themes.get(selectedPosition).getName());
+                            if (contacts.get(position).getName().equals(entry.getKey())
+                                    && entry.getValue().equals(themes.get(selectedPosition).getName())) {
+                                // Unticking: a contact already mapped to the current theme is
+                                // dropped from the map, and the map is saved without it.
+                                selectedThemes.remove(entry.getKey());
                                 PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
+                                return;
                             }
+                            // Ticking: the contact is stored with the current theme, replacing
+                            // any other theme it had.
+                            selectedThemes.put(contacts.get(position).getName(), themes.get(selectedPosition).getName());
+                            PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
                             System.out.println("key:" + entry.getKey() + ";value:" +entry.getValue());
 
 

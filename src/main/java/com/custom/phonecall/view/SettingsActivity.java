@@ -20,6 +20,7 @@ import com.custom.phonecall.R;
 import com.custom.phonecall.ads.AdUnitIds;
 import com.custom.phonecall.ads.BannerAdLoader;
 import com.custom.phonecall.ads.InterstitialAdHelper;
+import com.custom.phonecall.themes.ThemeManager;
 import com.custom.phonecall.util.PreferenceHelper;
 import com.custom.phonecall.util.ToastUtil;
 import com.custom.phonecall.util.TraceLog;
@@ -66,8 +67,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         aboutLayout.setOnClickListener(this);
 
         // getBoolean2 returns a Boolean that can be null. It is checked for null first so unboxing
-        // cannot throw, and null counts as off.
-        if (PreferenceHelper.getBoolean2("permission") != null && PreferenceHelper.getBoolean2("permission")) {
+        // cannot throw, and null counts as off. A call screen turned off shows the switch off.
+        if (PreferenceHelper.getBoolean2("permission") != null && PreferenceHelper.getBoolean2("permission")
+                && ThemeManager.getInstance().isCallScreenOpen(this)) {
             permissionSwitch.setChecked(true);
         } else {
             permissionSwitch.setChecked(false);
@@ -77,16 +79,19 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         permissionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // ScreenService opens the overlay only while this is stored as true.
+                getSharedPreferences("phoneState", MODE_PRIVATE).edit().putBoolean("isOpen", isChecked).commit();
                 if (isChecked) {
                     ToastUtil.showToast(SettingsActivity.this, R.string.enabled);
                     // Only acts when the flag is stored as false. A never-set (null) flag skips
                     // both the permission request and the service start.
                     if (PreferenceHelper.getBoolean2("permission") != null && !PreferenceHelper.getBoolean2("permission")) {
                         // Runtime permissions exist from API 23. Only READ_CONTACTS is checked,
-                        // but both permissions are requested. startScreenService runs without
-                        // waiting for the user's answer.
+                        // but all three permissions are requested (answer and decline need
+                        // ANSWER_PHONE_CALLS). startScreenService runs without waiting for the
+                        // user's answer.
                         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS}, 1);
+                            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
                         }
                         startScreenService();
                     }
