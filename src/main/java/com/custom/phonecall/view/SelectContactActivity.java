@@ -103,7 +103,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                 if (map != null) {
                     selectedThemes = PreferenceHelper.getMap(SelectContactActivity.this, "theme");
                     if (!selectedThemes.isEmpty()) {
-                        // Iterates a copy, since the loop puts into and removes from selectedThemes.
+                        // Iterates a copy, since the loop removes from selectedThemes.
                         for (Map.Entry<String, String> entry : new HashMap<>(selectedThemes).entrySet()) {
                             if (contacts.get(position).getName().equals(entry.getKey())
                                     && entry.getValue().equals(themes.get(selectedPosition).getName())) {
@@ -113,19 +113,14 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                                 PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
                                 return;
                             }
-                            // Ticking: the contact is stored with the current theme, replacing
-                            // any other theme it had.
-                            selectedThemes.put(contacts.get(position).getName(), themes.get(selectedPosition).getName());
-                            PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
                             System.out.println("key:" + entry.getKey() + ";value:" +entry.getValue());
 
 
                         }
-                        return;
                     }
                 }
-                // Reached only when no map is stored or it is empty. The first assignment is
-                // written and saved here.
+                // Ticking: the contact is stored with the current theme, replacing any other theme
+                // it had, and the map is saved once.
                 selectedThemes.put(contacts.get(position).getName(), themes.get(selectedPosition).getName());
                 PreferenceHelper.putMap(SelectContactActivity.this, "theme", selectedThemes);
             }
