@@ -73,8 +73,7 @@ public class ThemesAdapter extends RecyclerView.Adapter {
                     int id;
                     String theme;
                     // Positions 0 to 15 store "item1" to "item16", matching the key naming in the
-                    // loop below. For higher positions nothing is stored for the chosen theme, but
-                    // its name still drives the loop below.
+                    // loop below.
                     if (getAdapterPosition() == 0) {
                         ThemeManager.getInstance().setItemUsed(context, "item1", themes.get(getAdapterPosition()).isSelected());
                         id = 0;
@@ -140,7 +139,7 @@ public class ThemesAdapter extends RecyclerView.Adapter {
                         id = 15;
                         theme = themes.get(id).getName();
                     } else {
-                        theme = themes.get(getAdapterPosition()).getName();
+                        theme = "";
                     }
                     // Deselection compares names, not positions. A theme with the same name as the
                     // chosen one keeps its state.

@@ -103,8 +103,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                 if (map != null) {
                     selectedThemes = PreferenceHelper.getMap(SelectContactActivity.this, "theme");
                     if (!selectedThemes.isEmpty()) {
-                        // Iterates a copy, since the loop removes from selectedThemes.
-                        for (Map.Entry<String, String> entry : new HashMap<>(selectedThemes).entrySet()) {
+                        for (Map.Entry<String, String> entry : selectedThemes.entrySet()) {
                             if (contacts.get(position).getName().equals(entry.getKey())
                                     && entry.getValue().equals(themes.get(selectedPosition).getName())) {
                                 // Unticking: a contact already mapped to the current theme is
