@@ -3,7 +3,6 @@ package com.custom.phonecall;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,8 @@ public class HomeScreenExample {
         System.out.println("Started " + home.getClass().getSimpleName());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = Screens.row(list, i);
-            System.out.println((i + 1) + ". " + text(row, R.id.img_item_name) + " - "
-                    + text(row, R.id.img_item_caller_name) + " " + text(row, R.id.img_item_caller_number));
+            System.out.println((i + 1) + ". " + Screens.text(row, R.id.img_item_name) + " - "
+                    + Screens.text(row, R.id.img_item_caller_name) + " " + Screens.text(row, R.id.img_item_caller_number));
         }
-    }
-
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
     }
 }

@@ -2,6 +2,7 @@ package com.custom.phonecall;
 
 import static com.custom.phonecall.Screens.nextStarted;
 import static com.custom.phonecall.Screens.row;
+import static com.custom.phonecall.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.custom.phonecall.view.FinishActivity;
 import com.custom.phonecall.view.SettingsActivity;
@@ -27,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int useImage(View row) {
         return shadowOf(row.findViewById(R.id.img_item_use).getBackground()).getCreatedFromResId();
