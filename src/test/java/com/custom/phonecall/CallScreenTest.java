@@ -85,9 +85,9 @@ public class CallScreenTest {
 
     @Test
     public void ringingContactShowsOverlayWhichAnswersAndDeclines() throws Exception {
-        Activity overlay = ring("555-0101");
+        Activity overlay = ring("5550101");
         assertTrue(overlay instanceof OverLayActivity);
-        assertEquals("555-0101", text(overlay, R.id.overlay_caller_number));
+        assertEquals("5550101", text(overlay, R.id.overlay_caller_number));
         assertEquals("Ann", text(overlay, R.id.overlay_caller_name));
         ImageView avatar = (ImageView) overlay.findViewById(R.id.overlay_caller_avatar);
         assertEquals(7, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
@@ -107,7 +107,7 @@ public class CallScreenTest {
     @Test
     public void endOfCallOpensCallBackPrompt() throws Exception {
         PreferenceHelper.putMap(app, "theme", new HashMap<>(Collections.singletonMap("Ann", "City")));
-        Activity overlay = ring("555-0101");
+        Activity overlay = ring("5550101");
         assertShowsTheme(overlay, 5);
         overlay.findViewById(R.id.overlay_refuse).performClick();
         endCall();
@@ -117,11 +117,11 @@ public class CallScreenTest {
         assertNull(nextStarted(overlay));
 
         Activity callBack = Screens.start(prompt);
-        assertEquals("来自Ann(555-0101)的电话", text(callBack, R.id.call_dialog_people));
+        assertEquals("来自Ann(5550101)的电话", text(callBack, R.id.call_dialog_people));
         callBack.findViewById(R.id.call_dialog_sure).performClick();
         Intent dial = nextStarted(callBack);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:555-0101", dial.getDataString());
+        assertEquals("tel:5550101", dial.getDataString());
         assertTrue(callBack.isFinishing());
 
         callBack = Screens.start(prompt);

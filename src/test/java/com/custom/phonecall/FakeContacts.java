@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 import org.robolectric.Robolectric;
 
@@ -14,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stands in for Android's Contacts provider: phone rows (id, name, number, photo), filtered by a
- * number given as selection argument, and a contact's photo.
+ * Stands in for Android's Contacts provider: phone rows (id, name, number, photo), the phone lookup,
+ * which matches numbers loosely as Android's does, and a contact's photo.
  */
 public class FakeContacts extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "contact_id", "display_name", "data1", "data15"};
@@ -35,8 +36,9 @@ public class FakeContacts extends ContentProvider {
         String[] columns = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
         boolean photo = uri.getPath().endsWith("/photo");
+        boolean lookup = uri.getPath().startsWith("/phone_lookup/");
         for (Object[] row : rows) {
-            if (args != null && !args[0].equals(row[3])
+            if (lookup && !PhoneNumberUtils.compare(uri.getLastPathSegment(), (String) row[3])
                     || photo && !uri.getPathSegments().get(1).equals(String.valueOf(row[0]))) {
                 continue;
             }

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
@@ -61,15 +62,15 @@ public class ScreenService extends Service {
     }
 
     /**
-     * Looks the number up in the contacts; an unknown number is shown without name and photo.
+     * Looks the number up in the contacts, whatever its formatting; an unknown number is shown
+     * without name and photo.
      */
     private void showOverlay(String phoneNumber) {
         Intent intent = new Intent(this, OverLayActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("phoneNum", phoneNumber);
-        Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
-                ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{phoneNumber}, null);
+        Cursor cursor = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)),
+                new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 intent.putExtra("phoneName", cursor.getString(1));
