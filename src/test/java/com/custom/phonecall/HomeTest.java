@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.custom.phonecall.ads.InterstitialAdHelper;
 import com.custom.phonecall.view.FinishActivity;
 import com.custom.phonecall.view.SettingsActivity;
 import com.custom.phonecall.view.load.MainActivity2;
@@ -70,6 +71,8 @@ public class HomeTest {
     public void settingsAndExitPrompt() throws Exception {
         Activity home = Screens.launchHome();
         home.findViewById(R.id.main_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        new InterstitialAdHelper(home, "").showAdAndStart(SettingsActivity.class, false);
         assertEquals(SettingsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
         home = Screens.launchHome();

@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -69,13 +72,23 @@ public class ThemePreviewTest {
     public void previewPlaysTheThemeVideoAndSwipesToTheNextStill() throws Exception {
         new File(videos).mkdirs();
         new File(videos + "7.mp4").createNewFile();
+        new File(videos + "notes").createNewFile();
         Activity preview = openPreview(6);
         assertEquals(6, ((ViewPager) preview.findViewById(R.id.theme_look_viewpager)).getCurrentItem());
 
         View video = page(preview, 6);
         assertEquals(View.VISIBLE, video.findViewById(R.id.video_view).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.view_pager_item_iv).getVisibility());
-        assertEquals(videos + "7.mp4", shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
+        VideoView playing = (VideoView) video.findViewById(R.id.video_view);
+        assertEquals(videos + "7.mp4", shadowOf(playing).getVideoURIString());
+        MediaPlayer player = new MediaPlayer() {
+            @Override
+            public void start() {
+            }
+        };
+        shadowOf(playing).getOnPreparedListener().onPrepared(player);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) playing.getBackground()).getColor());
 
         View still = page(preview, 7);
         assertEquals(View.GONE, still.findViewById(R.id.video_view).getVisibility());

@@ -28,11 +28,11 @@ public class InterstitialAdHelper {
     }
 
     public InterstitialAdHelper (Activity activity, String adUnitId, boolean preload) {
-        // An empty id or a null activity leaves the helper with no activity reference and no ad.
+        this.activityRef = new WeakReference<>(activity);
+        // An empty id or a null activity leaves the helper with no ad.
         if (TextUtils.isEmpty(adUnitId) || activity == null) {
             return;
         }
-        this.activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
 
         // Without preload, or before the ad SDK is ready, no ad is built, so showAdAndStart goes
@@ -86,7 +86,7 @@ public class InterstitialAdHelper {
         final Activity activity = activityRef.get();
 
         // If the activity is finishing or destroyed, the ad is skipped and only the activity is
-        // started.
+        // started. Without an activity nothing is started.
         if (interstitialAd != null && interstitialAd.isLoaded() && activity != null
                 && !activity.isDestroyed() && !activity.isFinishing()) {
             interstitialAd.show(null, new AdEventListener() {
@@ -106,7 +106,7 @@ public class InterstitialAdHelper {
                     startActivity(activity, activityClass, finishSelf);
                 }
             });
-        } else {
+        } else if (activity != null) {
             startActivity(activity, activityClass, finishSelf);
         }
     }

@@ -35,10 +35,9 @@ public class ThemesPagerAdapter extends PagerAdapter {
     private TranslateAnimation animation;
 
     /**
-     * These hold the views of the most recently instantiated page. Each instantiateItem call
-     * overwrites them.
+     * Holds the answer button of the most recently instantiated page. Each instantiateItem call
+     * overwrites it.
      */
-    private VideoView videoView;
     private ImageView answerButton;
 
     /**
@@ -68,7 +67,7 @@ public class ThemesPagerAdapter extends PagerAdapter {
         View view = View.inflate(context, R.layout.adapter_view_pager_item, null);
         final ImageView previews = (ImageView) view.findViewById(R.id.view_pager_item_iv);
         RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(R.id.view_pager_item_view);
-        videoView = (VideoView) view.findViewById(R.id.video_view);
+        final VideoView videoView = (VideoView) view.findViewById(R.id.video_view);
         ImageView avatar = (ImageView) view.findViewById(R.id.view_pager_item_caller_avatar);
         TextView callerName = (TextView) view.findViewById(R.id.view_pager_item_caller_name);
         TextView callerNumber = (TextView) view.findViewById(R.id.view_pager_item_caller_number);
@@ -103,8 +102,8 @@ public class ThemesPagerAdapter extends PagerAdapter {
                     mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                            // The view's background is cleared only once the first video frame is
-                            // drawn.
+                            // This page's video view has its background cleared only once the first
+                            // video frame is drawn.
                             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 videoView.setBackgroundColor(Color.TRANSPARENT);
 

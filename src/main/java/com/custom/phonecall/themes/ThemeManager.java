@@ -324,8 +324,12 @@ public class ThemeManager {
                         // substring starts at 0.
                         int start = files.get(i).getName().lastIndexOf("/");
                         // The base name runs up to the last dot. For example, "7.mp4" gives "7",
-                        // while "7.a.mp4" gives "7.a" and matches no theme.
+                        // while "7.a.mp4" gives "7.a" and matches no theme. A name without a dot
+                        // is its own base name.
                         int end = files.get(i).getName().lastIndexOf(".");
+                        if (end == -1) {
+                            end = files.get(i).getName().length();
+                        }
 
                         //不含扩展名的文件名，与主题编号对应
                         String name = files.get(i).getName().substring(start + 1, end);

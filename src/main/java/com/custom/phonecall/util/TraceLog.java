@@ -8,15 +8,16 @@ public class TraceLog {
     static String methodName;
     static int lineNumber;
 
-    public static void logError(String message) {
+    public static synchronized void logError(String message) {
         // Index 0 of this trace is logError itself, so index 1 is the code that called it.
         captureCaller(new Throwable().getStackTrace());
         Log.e(fileName, formatMessage(message));
     }
 
     /**
-     * Fills the shared static fields that formatMessage reads right after. stackTrace[1] must be
-     * the caller of the public log method.
+     * Fills the shared static fields that formatMessage reads right after; the public log methods
+     * are synchronized so that no other thread's call overwrites them in between. stackTrace[1]
+     * must be the caller of the public log method.
      */
     private static void captureCaller(StackTraceElement[] stackTrace) {
         fileName = stackTrace[1].getFileName();
@@ -24,7 +25,7 @@ public class TraceLog {
         lineNumber = stackTrace[1].getLineNumber();
     }
 
-    public static void logDebug(String message) {
+    public static synchronized void logDebug(String message) {
         captureCaller(new Throwable().getStackTrace());
         Log.d(fileName, formatMessage(message));
     }

@@ -141,6 +141,9 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
     public List<PhoneInfoBean> loadContacts() {
         Cursor cursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return contacts;
         }
         Bitmap photo = null;

@@ -83,8 +83,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                 getSharedPreferences("phoneState", MODE_PRIVATE).edit().putBoolean("isOpen", isChecked).commit();
                 if (isChecked) {
                     ToastUtil.showToast(SettingsActivity.this, R.string.enabled);
-                    // Only acts when the flag is stored as false. A never-set (null) flag skips
-                    // both the permission request and the service start.
+                    // Only acts while the flag is false; getBoolean2 reads a never-set flag as
+                    // false too.
                     if (PreferenceHelper.getBoolean2("permission") != null && !PreferenceHelper.getBoolean2("permission")) {
                         // Runtime permissions exist from API 23. Only READ_CONTACTS is checked,
                         // but all three permissions are requested (answer and decline need
