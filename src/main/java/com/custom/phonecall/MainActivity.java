@@ -3,6 +3,7 @@ package com.custom.phonecall;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Window;
 
 public class MainActivity extends Activity {
     public MainActivity() {
@@ -19,7 +20,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before any content view is set, so it stays ahead of
         // setupViews.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setupViews();
         this.loadData();
     }

@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                         // but all three permissions are requested (answer and decline need
                         // ANSWER_PHONE_CALLS). startScreenService runs without waiting for the
                         // user's answer.
-                        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS}, 1);
                         }
                         startScreenService();
@@ -110,7 +110,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
      */
     private void startScreenService(){
         TraceLog.logDebug("sdk = " + Build.VERSION.SDK_INT + " m = " + Build.VERSION_CODES.M);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)){
                 // The "package:" URI opens the overlay settings page for this app directly, not
                 // the full list.
@@ -140,7 +140,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 
         // resultCode is not used. The grant is re-checked with canDrawOverlays, and the
         // "permission" flag records the outcome for the switch's next start.
-        if (requestCode == REQUEST_OVERLAY_PERMISSION && Build.VERSION.SDK_INT >= 23){
+        if (requestCode == REQUEST_OVERLAY_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (!Settings.canDrawOverlays(this)) {
                 PreferenceHelper.putBoolean2("permission", false);
                 ToastUtil.showToast(this, R.string.permission_failed);
