@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.custom.phonecall.bean.IdNameBean;
-import com.custom.phonecall.bean.ThemesBean;
 import com.custom.phonecall.themes.ThemeManager;
 
 import java.util.ArrayList;
@@ -38,8 +37,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                     for (int j = 0; j < ThemeManager.getInstance().getThemes().size(); j++) {
                         // A theme matches when its url equals the bare file name, without folder
                         // or extension.
-                        if (((ThemesBean) ThemeManager.getInstance().getThemes().get(j)).getUrl().equals(fileName)) {
-                            ((ThemesBean) ThemeManager.getInstance().getThemes().get(j)).setDescription(Environment.
+                        if (ThemeManager.getInstance().getThemes().get(j).getUrl().equals(fileName)) {
+                            ThemeManager.getInstance().getThemes().get(j).setDescription(Environment.
                                     getExternalStorageDirectory().getAbsolutePath() + "/callscreen2019/" + fileName + ".mp4");
                         }
                     }

@@ -182,9 +182,7 @@ public class ThemesAdapter extends RecyclerView.Adapter {
     public ThemeViewHolder createThemeViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_img_item, parent, false);
 
-        ThemeViewHolder holder = new ThemeViewHolder(view, itemClickListener);
-
-        return holder;
+        return new ThemeViewHolder(view, itemClickListener);
     }
 
     public void bindViewHolder(ThemeViewHolder holder, final int position) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -66,7 +65,6 @@ public class ThemesPagerAdapter extends PagerAdapter {
         // Inflated with no parent because container.addView attaches it below.
         View view = View.inflate(context, R.layout.adapter_view_pager_item, null);
         final ImageView previews = (ImageView) view.findViewById(R.id.view_pager_item_iv);
-        RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(R.id.view_pager_item_view);
         final VideoView videoView = (VideoView) view.findViewById(R.id.video_view);
         ImageView avatar = (ImageView) view.findViewById(R.id.view_pager_item_caller_avatar);
         TextView callerName = (TextView) view.findViewById(R.id.view_pager_item_caller_name);

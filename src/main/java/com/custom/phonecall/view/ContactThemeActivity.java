@@ -267,10 +267,6 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                switch (v.getId()) {
-                    case R.id.contact_theme_item_avatar:
-                        break;
-                }
                 // Toggle the check mark. The tag is only set in edit mode; without it the image
                 // stays unchanged.
                 if (avatarView.getTag() != null) {

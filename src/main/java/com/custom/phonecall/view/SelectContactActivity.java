@@ -94,7 +94,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
         contactAdapter = new ContactAdapter(this, contacts);
         contactList.setAdapter(contactAdapter);
         backButton.setOnClickListener(this);
-        contactAdapter.setClickListener(new com.custom.phonecall.theme.OnItemClickListener() {
+        contactAdapter.setClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Map keys are contact display names, so contacts with the same name share one
@@ -201,8 +201,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
          */
         public ContactViewHolder createItemView(ViewGroup parent, int position){
             View contactItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_contact_item, parent, false);
-            ContactViewHolder viewHolder = new ContactViewHolder(contactItemView, clickListener);
-            return viewHolder;
+            return new ContactViewHolder(contactItemView, clickListener);
         }
 
         public void setClickListener(OnItemClickListener clickListener) {
@@ -282,12 +281,6 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                switch (v.getId()) {
-                    default:
-
-                        break;
-                }
-
                 // toggle the check mark between selected and unselected
                 if (selectView.getTag() != null) {
                     // The tag holds the drawable id set in bindItemView. A null tag leaves the
