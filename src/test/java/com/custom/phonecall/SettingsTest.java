@@ -73,7 +73,7 @@ public class SettingsTest {
 
         ShadowSettings.setCanDrawOverlays(granted);
         shadow.receiveResult(page.intent, Activity.RESULT_OK, null);
-        assertEquals(granted, PreferenceHelper.getBoolean2("permission"));
+        assertEquals(granted, PreferenceHelper.getBoolean("permission"));
         return settings;
     }
 

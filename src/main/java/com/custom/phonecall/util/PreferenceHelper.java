@@ -28,7 +28,7 @@ public class PreferenceHelper {
     /**
      * string
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         // A missing key reads as an empty string, which getObject treats as nothing stored.
         return getPrefs().getString(key, "");
     }
@@ -67,7 +67,7 @@ public class PreferenceHelper {
         baos.close();
         oos.close();
 
-        putString2(prefKey, encodeString);
+        putString(prefKey, encodeString);
     }
 
     /**
@@ -85,7 +85,7 @@ public class PreferenceHelper {
     /**
      * boolean
      */
-    public static void putBoolean2(String key, Boolean value) {
+    public static void putBoolean(String key, Boolean value) {
         // The Boolean is unboxed, so null throws NullPointerException. commit writes synchronously
         // on the calling thread.
         getPrefs().edit().putBoolean(key, value).commit();
@@ -94,14 +94,14 @@ public class PreferenceHelper {
     /**
      * string
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPrefs().edit().putString(key, value).commit();
     }
 
     /**
      * boolean
      */
-    public static Boolean getBoolean2(String key) {
+    public static Boolean getBoolean(String key) {
         // A missing key reads as false.
         return getPrefs().getBoolean(key, false);
     }
@@ -111,18 +111,18 @@ public class PreferenceHelper {
      * read data from SharedPreference, null if nothing is stored
      */
     private static Object getObject(Context context, String prefKey) throws IOException, ClassNotFoundException {
-        String wordBase64;
+        String encodeString;
         Object data;
 
-        wordBase64 = getString2(prefKey);
+        encodeString = getString(prefKey);
         // An absent or empty value means nothing was stored.
-        if (TextUtils.isEmpty(wordBase64)) {
+        if (TextUtils.isEmpty(encodeString)) {
             return null;
         }
 
         // read object
-        byte[] base64 = Base64.decode(wordBase64.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+        byte[] bytes = Base64.decode(encodeString.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = new ObjectInputStream(bais);
         data = ois.readObject();
         bais.close();

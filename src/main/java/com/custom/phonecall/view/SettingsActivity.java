@@ -66,9 +66,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         privacyPolicyLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
 
-        // getBoolean2 returns a Boolean that can be null. It is checked for null first so unboxing
+        // getBoolean returns a Boolean that can be null. It is checked for null first so unboxing
         // cannot throw, and null counts as off. A call screen turned off shows the switch off.
-        if (PreferenceHelper.getBoolean2("permission") != null && PreferenceHelper.getBoolean2("permission")
+        if (PreferenceHelper.getBoolean("permission") != null && PreferenceHelper.getBoolean("permission")
                 && ThemeManager.getInstance().isCallScreenOpen(this)) {
             permissionSwitch.setChecked(true);
         } else {
@@ -83,9 +83,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
                 getSharedPreferences("phoneState", MODE_PRIVATE).edit().putBoolean("isOpen", isChecked).commit();
                 if (isChecked) {
                     ToastUtil.showToast(SettingsActivity.this, R.string.enabled);
-                    // Only acts while the flag is false; getBoolean2 reads a never-set flag as
+                    // Only acts while the flag is false; getBoolean reads a never-set flag as
                     // false too.
-                    if (PreferenceHelper.getBoolean2("permission") != null && !PreferenceHelper.getBoolean2("permission")) {
+                    if (PreferenceHelper.getBoolean("permission") != null && !PreferenceHelper.getBoolean("permission")) {
                         // Runtime permissions exist from API 23. Only READ_CONTACTS is checked,
                         // but all three permissions are requested (answer and decline need
                         // ANSWER_PHONE_CALLS). startScreenService runs without waiting for the
@@ -142,10 +142,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         // "permission" flag records the outcome for the switch's next start.
         if (requestCode == REQUEST_OVERLAY_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (!Settings.canDrawOverlays(this)) {
-                PreferenceHelper.putBoolean2("permission", false);
+                PreferenceHelper.putBoolean("permission", false);
                 ToastUtil.showToast(this, R.string.permission_failed);
             } else {
-                PreferenceHelper.putBoolean2("permission", true);
+                PreferenceHelper.putBoolean("permission", true);
                 ToastUtil.showToast(this, R.string.permission_success);
                 Intent intent = new Intent(this, ScreenService.class);
                 startService(intent);
