@@ -16,7 +16,7 @@ import com.custom.phonecall.themes.ThemeManager;
  * theme loading and ad setup there.
  */
 public class App extends Application {
-    private static App _Instance;
+    private static App instance;
 
     public App() {
     }
@@ -26,12 +26,12 @@ public class App extends Application {
      * public constructor, which has no base context attached.
      */
     public static App getInstance() {
-        if (_Instance == null) {
+        if (instance == null) {
             synchronized (App.class) {
-                _Instance = new App();
+                instance = new App();
             }
         }
-        return _Instance;
+        return instance;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class App extends Application {
         }).start();
         // Recorded before ad setup so later getInstance calls return this attached instance
         // instead of building a new one.
-        _Instance = this;
+        instance = this;
 
         // Any failure in ad setup is printed and swallowed so application start continues.
         try {

@@ -159,7 +159,7 @@ public class ThemePreviewTest {
         IdNameBean download = new IdNameBean();
         download.setId(42);
         download.setName("themes/7.mp4");
-        ThemeManager.getInstance().setCalls(new ArrayList<>(Collections.singletonList(download)));
+        ThemeManager.getInstance().setDownloads(new ArrayList<>(Collections.singletonList(download)));
         Context app = RuntimeEnvironment.getApplication();
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 41L));

@@ -25,14 +25,14 @@ public class DownloadReceiver extends BroadcastReceiver {
             // Defaults to -1 when the extra is missing, so only an entry whose id is -1 could
             // match then.
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            downloads = ThemeManager.getInstance().getCalls();
+            downloads = ThemeManager.getInstance().getDownloads();
             for (int i = 0; i < downloads.size(); i++) {
                 if (downloads.get(i).getId() == id) {
-                    int nameEndIndex = downloads.get(i).getName().lastIndexOf("/");
-                    int nameStartIndex = downloads.get(i).getName().lastIndexOf(".");
+                    int slashIndex = downloads.get(i).getName().lastIndexOf("/");
+                    int dotIndex = downloads.get(i).getName().lastIndexOf(".");
                     // The name needs a "." after its last "/", or substring throws;
                     // "themes/clip.mp4" and "clip.mp4" both give "clip".
-                    String fileName = downloads.get(i).getName().substring(nameEndIndex + 1, nameStartIndex);
+                    String fileName = downloads.get(i).getName().substring(slashIndex + 1, dotIndex);
                     // Point the matching theme at the downloaded video file
                     for (int j = 0; j < ThemeManager.getInstance().getThemes().size(); j++) {
                         // A theme matches when its url equals the bare file name, without folder

@@ -33,7 +33,7 @@ public class ThemeManager {
      * returned earlier, or taken from getThemes, sees the rebuilt contents.
      */
     private List<ThemesBean> themes = new ArrayList<>();
-    private List<IdNameBean> calls = new ArrayList<>();
+    private List<IdNameBean> downloads = new ArrayList<>();
 
     /**
      * Boxed flag. A null set through setFirstLoad throws NullPointerException when loadThemes
@@ -471,8 +471,8 @@ public class ThemeManager {
     public void setItemUsed(Context context, String url, Boolean flag) {
 
         // Writes to the same "use" file that isItemUsed reads.
-        SharedPreferences editor = context.getSharedPreferences("use", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = editor.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("use", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         String name = "";
 
@@ -510,16 +510,16 @@ public class ThemeManager {
             name = "item16";
         } else {
             // An unrecognized url commits an empty edit, so stored values stay unchanged.
-            edit.commit();
+            editor.commit();
             return;
         }
 
         // Only this one key is written, and every other item's flag is left as it was. flag must
         // not be null, since putBoolean unboxes it.
-        edit.putBoolean(name, flag);
+        editor.putBoolean(name, flag);
 
         // commit writes synchronously on the calling thread. Its boolean result is ignored.
-        edit.commit();
+        editor.commit();
     }
 
     /**
@@ -544,8 +544,8 @@ public class ThemeManager {
     /**
      * Returns the stored reference itself, not a copy.
      */
-    public List<IdNameBean> getCalls() {
-        return calls;
+    public List<IdNameBean> getDownloads() {
+        return downloads;
     }
 
     /**
@@ -556,9 +556,9 @@ public class ThemeManager {
     }
 
     /**
-     * Replaces the reference. Later changes to the passed list show through getCalls.
+     * Replaces the reference. Later changes to the passed list show through getDownloads.
      */
-    public void setCalls(List<IdNameBean> calls) {
-        this.calls = calls;
+    public void setDownloads(List<IdNameBean> downloads) {
+        this.downloads = downloads;
     }
 }

@@ -9,7 +9,7 @@ public class ToastUtil {
      */
     public static boolean enabled = true;
 
-    public static void showToast(Context mContext, int resourceId) {
-        if (enabled) Toast.makeText(mContext, resourceId, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, int resourceId) {
+        if (enabled) Toast.makeText(context, resourceId, Toast.LENGTH_SHORT).show();
     }
 }

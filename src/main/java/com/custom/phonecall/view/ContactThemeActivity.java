@@ -105,15 +105,15 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
                 // Each matching row is removed from both the list and the map, and the map is
                 // saved after every match.
                 if (selectedNames.size() != 0) {
-                    Iterator<LabelPairBean> it1 = themeList.iterator();
-                    while (it1.hasNext()) {
-                        LabelPairBean pairBean = it1.next();
+                    Iterator<LabelPairBean> iterator = themeList.iterator();
+                    while (iterator.hasNext()) {
+                        LabelPairBean pairBean = iterator.next();
                         for (int j = 0; j < selectedNames.size(); j++) {
                             if (pairBean.getValue().equals(selectedNames.get(j))) {
                                 themeMap.remove(pairBean.getValue());
                                 // Removing through the iterator keeps the outer loop valid while
                                 // themeList shrinks.
-                                it1.remove();
+                                iterator.remove();
                                 selectedNames.remove(j);
                                 adapter.notifyDataSetChanged();
                                 PreferenceHelper.putMap(this, "theme", themeMap);
@@ -203,7 +203,7 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
             return new ThemeViewHolder(view, itemClickListener);
         }
 
-        public void bindHolder(final ThemeViewHolder holder, final int positon) {
+        public void bindHolder(final ThemeViewHolder holder, final int position) {
             // A row is checked when its key is one of selectedNames; the loop stops at the match.
             if (editMode) {
                 holder.avatarView.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
                     for (int j = 0; j < selectedNames.size(); j++) {
                         // Reads themeList while the text below reads items; both refer to the same
                         // list.
-                        if (themeList.get(positon).getValue().equals(selectedNames.get(j))) {
+                        if (themeList.get(position).getValue().equals(selectedNames.get(j))) {
                             holder.avatarView.setImageResource(R.mipmap.edit_gou);
                             // The tag mirrors the shown image so the click handler can read the
                             // current state.
@@ -229,8 +229,8 @@ public class ContactThemeActivity extends Activity implements View.OnClickListen
             } else {
                 holder.avatarView.setVisibility(View.GONE);
             }
-            holder.titleView.setText(items.get(positon).getValue());
-            holder.subtitleView.setText(items.get(positon).getLabel());
+            holder.titleView.setText(items.get(position).getValue());
+            holder.subtitleView.setText(items.get(position).getLabel());
         }
 
         @Override

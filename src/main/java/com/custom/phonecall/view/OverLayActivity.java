@@ -142,12 +142,12 @@ public class OverLayActivity extends MainActivity implements View.OnClickListene
             // The filter admits only one action, so getAction() is non-null here.
             switch (intent.getAction()) {
                 case "com.example.phoneshow.ACTION_END_CALL":
-                    Intent intent1 = new Intent(context, CallBackActivity.class);
+                    Intent callBackIntent = new Intent(context, CallBackActivity.class);
 
-                    intent1.putExtra("phoneNum", callerNumber);
-                    intent1.putExtra("phoneName", callerName);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    callBackIntent.putExtra("phoneNum", callerNumber);
+                    callBackIntent.putExtra("phoneName", callerName);
+                    callBackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(callBackIntent);
                     finish();
                     break;
             }

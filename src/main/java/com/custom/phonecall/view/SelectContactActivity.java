@@ -196,10 +196,9 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
         }
 
         /**
-         * The second argument receives the viewType from onCreateViewHolder and is not used when
-         * inflating.
+         * viewType is not used when inflating.
          */
-        public ContactViewHolder createItemView(ViewGroup parent, int position){
+        public ContactViewHolder createItemView(ViewGroup parent, int viewType){
             View contactItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_contact_item, parent, false);
             return new ContactViewHolder(contactItemView, clickListener);
         }
@@ -208,9 +207,9 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
             this.clickListener = clickListener;
         }
 
-        public void bindItemView(ContactViewHolder holder, int Position){
-            if (contacts.get(Position).getPhoneIcon()!= null) {
-                holder.avatarView.setImageBitmap(contacts.get(Position).getPhoneIcon());
+        public void bindItemView(ContactViewHolder holder, int position){
+            if (contacts.get(position).getPhoneIcon()!= null) {
+                holder.avatarView.setImageBitmap(contacts.get(position).getPhoneIcon());
             }
 
             // Re-reads preferences on every bind and also replaces selectedThemes with the fresh
@@ -220,7 +219,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                 selectedThemes = PreferenceHelper.getMap(SelectContactActivity.this, "theme");
                 if (!selectedThemes.isEmpty()) {
                     for (Map.Entry<String, String> entry : selectedThemes.entrySet()) {
-                        if (contacts.get(Position).getName().equals(entry.getKey())
+                        if (contacts.get(position).getName().equals(entry.getKey())
                                 && entry.getValue().equals(themes.get(selectedPosition).getName())) {
                             holder.selectView.setImageResource(R.mipmap.select_contacts_gou);
                             // The tag mirrors the shown image so the holder's onClick can tell
@@ -243,7 +242,7 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
                 holder.selectView.setTag(R.mipmap.select_contacts_gou_2);
             }
 
-            holder.nameView.setText(contacts.get(Position).getName());
+            holder.nameView.setText(contacts.get(position).getName());
         }
 
         @Override
@@ -252,8 +251,8 @@ public class SelectContactActivity extends MainActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int Position) {
-            bindItemView((ContactViewHolder) holder, Position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindItemView((ContactViewHolder) holder, position);
         }
 
         @Override

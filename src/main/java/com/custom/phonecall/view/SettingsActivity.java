@@ -172,8 +172,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
             case R.id.settings_privacy_policy_ll:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("http://www.privacy-site.example/policy");
-                intent.setData(content_url);
+                Uri policyUri = Uri.parse("http://www.privacy-site.example/policy");
+                intent.setData(policyUri);
                 startActivity(intent);
                 break;
             case R.id.settings_about_ll:
