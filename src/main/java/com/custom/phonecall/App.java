@@ -73,11 +73,11 @@ public class App extends Application {
                     .addAdUnit(AdPlatform.FACEBOOK, AdType.NATIVE, AdLayout.SMALL, 95, AdUnitIds.fbInterstitialIds)
                     .addAdUnit(AdPlatform.FACEBOOK, AdType.NATIVE, AdLayout.MEDIUM, 95, AdUnitIds.fbNativeBannerIds)
                     .setMopubKey("YOUR_MOPUB_KEY")
-                    .addAdUnit(AdPlatform.MOPUB, AdType.BANNER, AdLayout.SMALL, 70, AdUnitIds.nativeSlotIds1)
-                    .addAdUnit(AdPlatform.MOPUB, AdType.BANNER, AdLayout.MEDIUM, 70, AdUnitIds.nativeSlotIds2)
-                    .addAdUnit(AdPlatform.MOPUB, AdType.INTERSTITIAL, AdLayout.FULLSCREEN, 70, AdUnitIds.nativeSlotIds3)
-                    .addAdUnit(AdPlatform.MOPUB, AdType.NATIVE, AdLayout.SMALL, 75, AdUnitIds.nativeSlotIds4)
-                    .addAdUnit(AdPlatform.MOPUB, AdType.NATIVE, AdLayout.MEDIUM, 75, AdUnitIds.nativeSlotIds4)
+                    .addAdUnit(AdPlatform.MOPUB, AdType.BANNER, AdLayout.SMALL, 70, AdUnitIds.mopubSmallBannerIds)
+                    .addAdUnit(AdPlatform.MOPUB, AdType.BANNER, AdLayout.MEDIUM, 70, AdUnitIds.mopubMediumBannerIds)
+                    .addAdUnit(AdPlatform.MOPUB, AdType.INTERSTITIAL, AdLayout.FULLSCREEN, 70, AdUnitIds.mopubInterstitialIds)
+                    .addAdUnit(AdPlatform.MOPUB, AdType.NATIVE, AdLayout.SMALL, 75, AdUnitIds.mopubNativeIds)
+                    .addAdUnit(AdPlatform.MOPUB, AdType.NATIVE, AdLayout.MEDIUM, 75, AdUnitIds.mopubNativeIds)
                     .setAnalyticsKey("YOUR_ANALYTICS_API_KEY")
                     .build();
         } catch (Throwable e) {

@@ -55,16 +55,16 @@ public class AdUnitIds {
             "YOUR_FB_PLACEMENT_ID_12",
     };
 
-    public static String[] nativeSlotIds1 = new String[]{
+    public static String[] mopubSmallBannerIds = new String[]{
             "YOUR_NATIVE_SLOT_ID_1"
     };
-    public static String[] nativeSlotIds2 = new String[] {
+    public static String[] mopubMediumBannerIds = new String[] {
             "YOUR_NATIVE_SLOT_ID_2"
     };
-    public static String[] nativeSlotIds3 = new String[] {
+    public static String[] mopubInterstitialIds = new String[] {
             "YOUR_NATIVE_SLOT_ID_3"
     };
-    public static String[] nativeSlotIds4 = new String[] {
+    public static String[] mopubNativeIds = new String[] {
             "YOUR_NATIVE_SLOT_ID_4"
     };
 
